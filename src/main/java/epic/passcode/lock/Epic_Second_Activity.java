@@ -344,6 +344,19 @@ public class Epic_Second_Activity extends AppCompatActivity {
                 CustomDialog();
             }
         });
+
+        // Shows the stored switches; after the listeners, since setting one makes a view clickable.
+        swt_enable_lock.setImageResource(sharedPrefs.getInt("CHK_ENABLE", 0) == 1 ? R.drawable.check : R.drawable.uncheck);
+        swt_enable_pass.setImageResource(sharedPrefs.getInt("CHK_ENABLE_PWD", 0) == 1 ? R.drawable.check : R.drawable.uncheck);
+        if (sharedPrefs.getInt("CHK_ENABLE", 0) == 0) {
+            lin_enable_password.setAlpha(0.4f);
+            lin_enable_password.setClickable(false);
+            swt_enable_pass.setClickable(false);
+        }
+        if (sharedPrefs.getInt("CHK_ENABLE", 0) == 0 || sharedPrefs.getInt("CHK_ENABLE_PWD", 0) == 0) {
+            ll_change_passcode.setClickable(false);
+            ll_change_passcode.setAlpha(0.4f);
+        }
     }
 
     /**

@@ -28,11 +28,11 @@ import epic.passcode.lock.datamodel.SliderItem;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import slider.Animations.DescriptionAnimation;
-import slider.SliderLayout;
-import slider.SliderTypes.BaseSliderView;
-import slider.SliderTypes.TextSliderView;
-import slider.Tricks.ViewPagerEx;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 /**
  * Home of the settings area. Four entry points (lock theme, passcode image, slider, settings) can

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ad SDK's AdSize (stubs/, see README).
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+}
