@@ -177,9 +177,9 @@ public class Epic_Second_Activity extends AppCompatActivity {
 
                 SharedPreferences.Editor editor = sharedPrefs.edit();
 
-                // Toggles the lock. While the lock is off, the password row is greyed to 0.4 alpha
-                // and made unclickable, so the password flag can only be changed while the lock is
-                // on.
+                // Toggles the lock. While the lock is off, the password and change-passcode rows
+                // are greyed to 0.4 alpha and made unclickable, so the password flag can only be
+                // changed while the lock is on.
                 if(sharedPrefs.getInt("CHK_ENABLE",0) == 0) {
 
                     startService(new Intent(Epic_Second_Activity.this,Epic_MyService.class));
@@ -189,6 +189,10 @@ public class Epic_Second_Activity extends AppCompatActivity {
                     lin_enable_password.setAlpha(1.0f);
                     lin_enable_password.setClickable(true);
                     swt_enable_pass.setClickable(true);
+                    if (sharedPrefs.getInt("CHK_ENABLE_PWD",0) == 1) {
+                        ll_change_passcode.setClickable(true);
+                        ll_change_passcode.setAlpha(1.0f);
+                    }
                 }
                 else
                 {
@@ -201,6 +205,8 @@ public class Epic_Second_Activity extends AppCompatActivity {
                     lin_enable_password.setAlpha(0.4f);
 
                     lin_enable_password.setClickable(false);
+                    ll_change_passcode.setClickable(false);
+                    ll_change_passcode.setAlpha(0.4f);
 
                 }
                 // commit() writes synchronously, so the flag is stored before the handler returns
@@ -214,8 +220,7 @@ public class Epic_Second_Activity extends AppCompatActivity {
             public void onClick(View v) {
 
                 SharedPreferences.Editor editor = sharedPrefs.edit();
-                // Same toggle as the lock row. This one also enables or greys ll_change_passcode
-                // together with the password row.
+                // Same toggle as the lock row.
                 if(sharedPrefs.getInt("CHK_ENABLE",0) == 0) {
 
                     startService(new Intent(Epic_Second_Activity.this,Epic_MyService.class));
@@ -225,8 +230,10 @@ public class Epic_Second_Activity extends AppCompatActivity {
                     lin_enable_password.setAlpha(1.0f);
                     lin_enable_password.setClickable(true);
                     swt_enable_pass.setClickable(true);
-                    ll_change_passcode.setClickable(true);
-                    ll_change_passcode.setAlpha(1.0f);
+                    if (sharedPrefs.getInt("CHK_ENABLE_PWD",0) == 1) {
+                        ll_change_passcode.setClickable(true);
+                        ll_change_passcode.setAlpha(1.0f);
+                    }
 
                 }
                 else
@@ -429,7 +436,7 @@ public class Epic_Second_Activity extends AppCompatActivity {
                     Toast.makeText(Epic_Second_Activity.this, "Please Enter Confirm Password",
                             Toast.LENGTH_SHORT).show();
                 }
-                else if (!pwd_set.getText().toString().equalsIgnoreCase(pwd_reset.getText().toString()))
+                else if (!pwd_set.getText().toString().equals(pwd_reset.getText().toString()))
                 {
                     Toast.makeText(Epic_Second_Activity.this, "Password does not match.",
                             Toast.LENGTH_SHORT).show();

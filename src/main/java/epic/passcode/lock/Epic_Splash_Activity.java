@@ -71,6 +71,10 @@ public class Epic_Splash_Activity extends Activity {
 
             // update download counter
             new UpdateDownloadCounter().execute();
+
+            // The help screen goes on to the start screen itself, so no timer is started here.
+            finish();
+            return;
         } else {
             if (epic_const.isActive_adMob) {
                 try {
@@ -99,9 +103,12 @@ public class Epic_Splash_Activity extends Activity {
 
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
-                            // On a load failure the app continues at once instead of waiting for
-                            // the timeout.
+                            // On a load failure the app continues at once and the timeout is
+                            // cancelled, so it does not open the start screen a second time.
                             super.onAdFailedToLoad(errorCode);
+                            if (waitTimer != null) {
+                                waitTimer.cancel();
+                            }
 
                             Intent intent = new Intent(mContext, Epic_TapToStartActivity.class);
                             startActivity(intent);

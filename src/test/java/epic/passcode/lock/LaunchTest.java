@@ -1,6 +1,7 @@
 package epic.passcode.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,15 +31,25 @@ public class LaunchTest {
         Application app = RuntimeEnvironment.getApplication();
 
         Epic_Splash_Activity first = Robolectric.buildActivity(Epic_Splash_Activity.class).setup().get();
-        assertEquals(Epic_HelpScreenActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent help = shadowOf(app).getNextStartedActivity();
+        assertEquals(Epic_HelpScreenActivity.class.getName(), help.getComponent().getClassName());
+        assertTrue(first.isFinishing());
         Wait.until("the install report", () -> !first.result.isEmpty());
         assertTrue("install count " + first.result, Integer.parseInt(first.result.trim()) >= 1);
+        Robolectric.buildActivity(Epic_HelpScreenActivity.class, help).setup().get().findViewById(R.id.btn_help_close).performClick();
+        assertEquals(Epic_TapToStartActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         Robolectric.buildActivity(Epic_Splash_Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idle(); // the interstitial fails: none is served
         Intent tapToStart = shadowOf(app).getNextStartedActivity();
         assertEquals(Epic_TapToStartActivity.class.getName(), tapToStart.getComponent().getClassName());
+        long end = System.currentTimeMillis() + 15_500; // past both splashes' 15 s timeout
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull("no second start screen", shadowOf(app).getNextStartedActivity());
 
         Epic_TapToStartActivity start = Robolectric.buildActivity(Epic_TapToStartActivity.class, tapToStart).setup().get();
         start.findViewById(R.id.btn_tap_to_start).performClick();

@@ -121,6 +121,9 @@ public class ThemeTest {
         for (Theme_Detail_Item theme : db.getAllTheme()) {
             assertEquals(theme.getTheme_id() == themeId ? 1 : 0, theme.getSelect_flag());
         }
+        RecyclerView.ViewHolder cell = grid.getChildViewHolder(grid.getChildAt(0));
+        grid.getAdapter().bindViewHolder(cell, 1); // scrolled on: the cell now shows a theme not downloaded
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.imgView_select).getVisibility());
 
         Epic_SettingActivity home = Robolectric.buildActivity(Epic_SettingActivity.class).setup().get();
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) home.findViewById(R.id.img_theme)).getDrawable();

@@ -94,7 +94,7 @@ public class AllListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (downloadCount == 1) {
                 holder2.imgView_select.setVisibility(View.GONE);
             } else {
-
+                holder2.imgView_select.setVisibility(View.VISIBLE);
                 Picasso.with(context)
                         .load(R.drawable.ic_theme_download)
                         .noFade()
