@@ -35,7 +35,7 @@ public class Epic_MainActivity extends Activity {
         View root = findViewById(R.id.lock_root);
         String theme = sharedPrefs.getString("CHK_THEME", "");
         if (!theme.equalsIgnoreCase("")) {
-            root.setBackground(new BitmapDrawable(getResources(), Epic_SettingActivity.decodeToBase64(theme)));
+            root.setBackground(new BitmapDrawable(getResources(), Epic_SettingActivity.decodeBase64(theme)));
         } else {
             root.setBackgroundResource(R.drawable.theme_back);
         }
@@ -47,7 +47,7 @@ public class Epic_MainActivity extends Activity {
         passwordOn = sharedPrefs.getInt("CHK_ENABLE_PWD", 0) == 1;
         String passcodeImage = sharedPrefs.getString("PASSCODE_IMAGE", "");
         if (passwordOn && !passcodeImage.equalsIgnoreCase("")) {
-            img_lock_passcode.setImageBitmap(Epic_SettingActivity.decodeToBase64(passcodeImage));
+            img_lock_passcode.setImageBitmap(Epic_SettingActivity.decodeBase64(passcodeImage));
         } else {
             img_lock_passcode.setVisibility(View.GONE);
         }

@@ -160,7 +160,7 @@ public class Epic_SettingActivity extends AppCompatActivity implements
         if (sharedPrefs.getInt("DISP_MASK", 1) == 1) {
             String str_path = sharedPrefs.getString("DISP_IMAGE", "");
             if (!str_path.equalsIgnoreCase("")) {
-                Bitmap bit = decodeToBase64(str_path);
+                Bitmap bit = decodeBase64(str_path);
 
                 img_theme.setImageBitmap(bit);
             } else
@@ -174,7 +174,7 @@ public class Epic_SettingActivity extends AppCompatActivity implements
         if (sharedPrefs.getInt("PASSCODE_MASK", 1) == 1) {
             String str_path = sharedPrefs.getString("PASSCODE_IMAGE", "");
             if (!str_path.equalsIgnoreCase("")) {
-                Bitmap bit = decodeToBase64(str_path);
+                Bitmap bit = decodeBase64(str_path);
                 img_passcode.setImageBitmap(bit);
                 img_passcode.setBackgroundResource(R.drawable.theme_back);
 
@@ -285,7 +285,7 @@ public class Epic_SettingActivity extends AppCompatActivity implements
     /**
      * Decodes a Base64 string into a bitmap.
      */
-    public static Bitmap decodeToBase64(String input) {
+    public static Bitmap decodeBase64(String input) {
         // Base64.decode throws IllegalArgumentException for malformed input. BitmapFactory returns
         // null when the bytes are not a decodable image.
         byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
@@ -305,7 +305,7 @@ public class Epic_SettingActivity extends AppCompatActivity implements
         if (sharedPrefs.getInt("DISP_MASK", 1) == 1) {
             String str_path = sharedPrefs.getString("DISP_IMAGE", "");
             if (!str_path.equalsIgnoreCase("")) {
-                Bitmap bit = decodeToBase64(str_path);
+                Bitmap bit = decodeBase64(str_path);
                 img_theme.setImageBitmap(bit);
 
             } else img_theme.setImageResource(R.drawable.theme_back);
@@ -315,8 +315,8 @@ public class Epic_SettingActivity extends AppCompatActivity implements
             String str_path = sharedPrefs.getString("PASSCODE_IMAGE", "");
             String themeBase64 = sharedPrefs.getString("CHK_THEME", "");
             if (!str_path.equalsIgnoreCase("")) {
-                Bitmap bit = decodeToBase64(str_path);
-                Bitmap themeBit = decodeToBase64(themeBase64);
+                Bitmap bit = decodeBase64(str_path);
+                Bitmap themeBit = decodeBase64(themeBase64);
                 Drawable dr = new BitmapDrawable(getResources(), themeBit);
                 img_passcode.setImageBitmap(bit);
                 img_passcode.setBackground(dr);

@@ -36,10 +36,10 @@ public class Epic_SingleImage_Activity extends Activity {
         String passcodeImage = sharedPrefs.getString("PASSCODE_IMAGE", "");
         String themeImage = sharedPrefs.getString("CHK_THEME", "");
         if (!passcodeImage.equalsIgnoreCase("")) {
-            img_single_passcode.setImageBitmap(Epic_SettingActivity.decodeToBase64(passcodeImage));
+            img_single_passcode.setImageBitmap(Epic_SettingActivity.decodeBase64(passcodeImage));
         }
         if (!themeImage.equalsIgnoreCase("")) {
-            img_single_passcode.setBackground(new BitmapDrawable(getResources(), Epic_SettingActivity.decodeToBase64(themeImage)));
+            img_single_passcode.setBackground(new BitmapDrawable(getResources(), Epic_SettingActivity.decodeBase64(themeImage)));
         } else {
             img_single_passcode.setBackgroundResource(R.drawable.theme_back);
         }

@@ -45,7 +45,7 @@ public class PasscodeImageTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
 
         assertTrue(activity.isFinishing());
-        Bitmap stored = Epic_SettingActivity.decodeToBase64(prefs.getString("PASSCODE_IMAGE", ""));
+        Bitmap stored = Epic_SettingActivity.decodeBase64(prefs.getString("PASSCODE_IMAGE", ""));
         assertEquals(320, stored.getWidth());
         assertEquals(178, stored.getHeight());
 
