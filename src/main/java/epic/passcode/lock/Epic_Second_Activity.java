@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -17,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -407,14 +407,13 @@ public class Epic_Second_Activity extends AppCompatActivity {
         final TextInputLayout til_reset = (TextInputLayout)mDialog.findViewById(R.id.password_strike_til);
 
         //setting the typeface to the password views
-        Typeface roboto = Typeface.createFromAsset(getAssets(), "OpenSans-Light.ttf");
-        pwd_set.setTypeface(roboto);
-        til_set.setTypeface(roboto);
-        pwd_reset.setTypeface(roboto);
-        til_reset.setTypeface(roboto);
+        pwd_set.setTypeface(font);
+        til_set.setTypeface(font);
+        pwd_reset.setTypeface(font);
+        til_reset.setTypeface(font);
 
-        pwd_set.setRawInputType(Configuration.KEYBOARD_12KEY);
-        pwd_reset.setRawInputType(Configuration.KEYBOARD_12KEY);
+        pwd_set.setRawInputType(InputType.TYPE_CLASS_PHONE);
+        pwd_reset.setRawInputType(InputType.TYPE_CLASS_PHONE);
 
         Button btn_set_password = (Button)mDialog.findViewById(R.id.btn_set_password);
         Button btn_cancel = (Button)mDialog.findViewById(R.id.btn_cancel);
