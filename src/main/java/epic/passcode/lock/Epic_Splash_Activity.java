@@ -45,11 +45,11 @@ public class Epic_Splash_Activity extends Activity {
     private static String INSTALL_PREF = "install_pref";
     public static final String HOST_URL = "http://adservice.example/ad_service/";
     String result = "";
-    InterstitialAd mInterstitialAd1;
+    InterstitialAd mInterstitialAd;
 
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
-        mInterstitialAd1.loadAd(adRequest);
+        mInterstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class Epic_Splash_Activity extends Activity {
         mContext = Epic_Splash_Activity.this;
 
         // create ad object
-        mInterstitialAd1 = new InterstitialAd(this);
+        mInterstitialAd = new InterstitialAd(this);
 
         // check new install
         if (!checkNewInstall()) {
@@ -79,8 +79,8 @@ public class Epic_Splash_Activity extends Activity {
             if (epic_const.isActive_adMob) {
                 try {
                     // call ads on splash screen
-                    mInterstitialAd1.setAdUnitId(epic_const.INTRESTITIAL_AD_PUB_ID);
-                    mInterstitialAd1.setAdListener(new AdListener() {
+                    mInterstitialAd.setAdUnitId(epic_const.INTRESTITIAL_AD_PUB_ID);
+                    mInterstitialAd.setAdListener(new AdListener() {
 
                         @Override
                         public void onAdClosed() {
@@ -97,7 +97,7 @@ public class Epic_Splash_Activity extends Activity {
                             // screen.
                             if (!interstitialCanceled) {
                                 waitTimer.cancel();
-                                mInterstitialAd1.show();
+                                mInterstitialAd.show();
                             }
                         }
 
@@ -191,8 +191,7 @@ public class Epic_Splash_Activity extends Activity {
 
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
-            String result = EntityUtils.toString(response.getEntity());
-            this.result = result;
+            result = EntityUtils.toString(response.getEntity());
             Log.i("Response : ", "" + result);
 
         } catch (ClientProtocolException e) {
@@ -229,9 +228,8 @@ public class Epic_Splash_Activity extends Activity {
     }
 
     public boolean isTablet(Context context) {
-        // 4 is the value of SCREENLAYOUT_SIZE_XLARGE. Large and xlarge screens both count as
-        // tablets.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Large and xlarge screens both count as tablets.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
