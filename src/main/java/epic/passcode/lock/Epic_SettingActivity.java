@@ -95,12 +95,12 @@ public class Epic_SettingActivity extends AppCompatActivity implements
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(themeIntent);
                         } else if (next_view == 2) {
-                            Intent themeIntent = new Intent(
+                            Intent passcodeIntent = new Intent(
                                     Epic_SettingActivity.this,
                                     Epic_SingleImage_Activity.class);
-                            themeIntent
+                            passcodeIntent
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(themeIntent);
+                            startActivity(passcodeIntent);
                         } else if (next_view == 3) {
                             SliderClickEvent();
 
@@ -121,8 +121,7 @@ public class Epic_SettingActivity extends AppCompatActivity implements
         }
 
         mContext = this;
-        Intent service1 = new Intent(mContext, GetDataService.class);
-        mContext.startService(service1);
+        mContext.startService(new Intent(mContext, GetDataService.class));
 
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -228,10 +227,10 @@ public class Epic_SettingActivity extends AppCompatActivity implements
 
                     mInterstitialAd.show();
                 } else {
-                    Intent themeIntent = new Intent(Epic_SettingActivity.this,
+                    Intent passcodeIntent = new Intent(Epic_SettingActivity.this,
                             Epic_SingleImage_Activity.class);
-                    themeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(themeIntent);
+                    passcodeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(passcodeIntent);
 
                 }
 
@@ -276,7 +275,7 @@ public class Epic_SettingActivity extends AppCompatActivity implements
     public void SliderClickEvent() {
         Intent intent = new Intent(Epic_SettingActivity.this,
                 Epic_SetThemeActivity.class);
-        intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
 

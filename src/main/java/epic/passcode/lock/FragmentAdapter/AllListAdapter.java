@@ -85,13 +85,13 @@ public class AllListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Theme_Detail_Item item = data.get(position);
 
 
-            int downloadCount = item.getDownload_flag();
-            int selectCount = item.getSelect_flag();
-            Log.d("Theme_Default_Id", "" + downloadCount);
-            Log.d("Theme_Default_Id2", "" + selectCount);
+            int downloadFlag = item.getDownload_flag();
+            int selectFlag = item.getSelect_flag();
+            Log.d("Theme_Default_Id", "" + downloadFlag);
+            Log.d("Theme_Default_Id2", "" + selectFlag);
 
             // A download flag of 1 hides the overlay; any other value shows the download icon.
-            if (downloadCount == 1) {
+            if (downloadFlag == 1) {
                 holder2.imgView_select.setVisibility(View.GONE);
             } else {
                 holder2.imgView_select.setVisibility(View.VISIBLE);
