@@ -27,28 +27,28 @@ public class lockScreenReeiver extends BroadcastReceiver {
 			// Launching at screen-off means the lock activity is already on top when the screen
 			// comes back on.
 			wasScreenOn = false;
-			Intent skipIntent1 = new Intent(context,
+			Intent lockIntent = new Intent(context,
 					Epic_MainActivity.class);
-			skipIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// NEW_TASK is required because a receiver's context is not an activity.
-			skipIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(skipIntent1);
+			lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(lockIntent);
 		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 			wasScreenOn = true;
-			Intent skipIntent1 = new Intent(context,
+			Intent lockIntent = new Intent(context,
 					Epic_MainActivity.class);
-			skipIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			skipIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			 
 			
 
 		} else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
-			Intent skipIntent1 = new Intent(context,
+			Intent lockIntent = new Intent(context,
 					Epic_MainActivity.class);
-			skipIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			skipIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
-			context.startActivity(skipIntent1);
+			context.startActivity(lockIntent);
 		}
 
 	}
